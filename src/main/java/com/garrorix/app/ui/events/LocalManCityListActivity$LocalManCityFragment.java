@@ -1,0 +1,132 @@
+package com.garrorix.app.ui.events;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
+
+import com.dfsjkalfjds.gjiewooogjdksl.R;
+import com.google.gson.reflect.TypeToken;
+import com.garrorix.app.core.LocalManManager;
+import com.garrorix.app.core.rx.GarrorixObservable;
+import com.garrorix.app.data.api.model.GarrorixCity;
+import com.garrorix.app.data.api.service.GarrorixService;
+import com.garrorix.app.data.cache.CacheManager;
+import com.garrorix.app.ui.base.GarrorixListFragment;
+import com.garrorix.app.ui.personaltailor.model.BaseUserActivity;
+
+import java.lang.reflect.Type;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Set;
+
+import javax.inject.Inject;
+
+/**
+ * Lets the user pick a city that has a matching activity. The picked activity id is returned to
+ * the caller with RESULT_OK.
+ */
+public class LocalManCityListActivity$LocalManCityFragment extends GarrorixListFragment {
+    private LocalManCityListActivity$LocalManCityFragment$CityListAdapter cityListAdapter;
+    /**
+     * The same generic type is used for cache reads and writes, so a stored list comes back as
+     * List<GarrorixCity>.
+     */
+    private Type cityListType = new TypeToken<List<GarrorixCity>>() {
+    }.getType();
+
+    @Inject
+    LocalManManager localManManager;
+
+    @Inject
+    CacheManager cacheManager;
+    @Inject
+    GarrorixService garrorixService;
+
+    /**
+     * A network result is cached before it is shown, so later opens skip the request.
+     */
+    @Override
+    public void onNext(Object t) {
+        saveCities((List<GarrorixCity>) t);
+    }
+
+    @Override
+    public void onError(Throwable e) {
+
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setLayoutId(R.layout.layout_timeline_list);
+
+    }
+
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        ListView listView = findListView();
+        cityListAdapter = new LocalManCityListActivity$LocalManCityFragment$CityListAdapter(this, getActivity());
+        listView.setAdapter(cityListAdapter);
+        listView.setPadding(0, 0, 0, 0);
+        listView.setDividerHeight(0);
+
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                GarrorixCity city = (GarrorixCity) cityListAdapter.getItem(position);
+                if (city != null) {
+                    Intent intent = new Intent();
+                    // This extra key must match the one LocalManDetailFragment reads for request
+                    // code 2.
+                    intent.putExtra("extra_user_activity_id", city.getActivityId());
+                    getActivity().setResult(Activity.RESULT_OK, intent);
+                    getActivity().finish();
+                }
+            }
+        });
+        // On a cache hit no request is made, so a cached list is not refreshed from here.
+        List<GarrorixCity> cities = (List<GarrorixCity>) cacheManager.get("all_city_list", cityListType);
+        if (cities != null) {
+            showCities(cities);
+        } else {
+            GarrorixObservable.bind(this, garrorixService.getCities())
+                    .subscribe(this);
+        }
+
+    }
+
+    @Override
+    protected void reload() {
+
+    }
+
+    /**
+     * Keeps only cities that have a matching activity, in the cities' order. The first match wins
+     * because of the break, and its activity id is written into the city before it is added.
+     */
+    private void showCities(List<GarrorixCity> cities) {
+        Set<BaseUserActivity> cityIds = localManManager.getActivities();
+        List<GarrorixCity> list = new ArrayList<>();
+        for (GarrorixCity item : cities) {
+            for (BaseUserActivity id : cityIds) {
+                if (id.getCityId() == item.getId()) {
+                    item.setActivityId(id.getId());
+                    list.add(item);
+                    break;
+                }
+            }
+        }
+        // addCities appends, so calling showCities again adds the cities a second time.
+        cityListAdapter.addCities(list);
+
+        showList();
+    }
+
+    public void saveCities(List<GarrorixCity> cities) {
+        cacheManager.put("all_city_list", cities, cityListType);
+        showCities(cities);
+    }
+}
