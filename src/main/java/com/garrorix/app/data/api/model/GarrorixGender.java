@@ -1,0 +1,5 @@
+package com.garrorix.app.data.api.model;
+
+public enum GarrorixGender {
+    Male, Female
+}
