@@ -476,13 +476,13 @@ public class LocalManDetailFragment extends GarrorixFragment {
 
     @Override public void onResume() {
         super.onResume();
-        BusProvider.getInstance().b(this);
+        BusProvider.getInstance().register(this);
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
-        BusProvider.getInstance().c(this);
+    public void onPause() {
+        super.onPause();
+        BusProvider.getInstance().unregister(this);
     }
 
     /**

@@ -62,11 +62,11 @@ public class CustomImageView extends ImageView {
             super.setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(imageHeight, MeasureSpec.EXACTLY));
 
             if (requestCreator != null) {
-                requestCreator.a(colorRandom.randomColor())
-                        .c()
-                        .b(widthSize, imageHeight)
+                requestCreator.placeholder(colorRandom.randomColor())
+                        .noFade()
+                        .resize(widthSize, imageHeight)
                         .transform(new PersonalTailorTransformation(cornerRadius, 0))
-                        .b()
+                        .centerCrop()
                         .into(this);
                 // Cleared so later layout passes do not start the same load again.
                 requestCreator = null;

@@ -65,8 +65,8 @@ public class HeaderImageView extends ImageView {
         setMeasuredDimension(imageWidth, imageHeight);
 
         if (requestCreator != null) {
-            requestCreator.a(colorRandom.randomColor())
-                    .c()
+            requestCreator.placeholder(colorRandom.randomColor())
+                    .noFade()
                     .transform(new CropImageTransformation(imageWidth, imageHeight))
                     .into(this);
             // Cleared so each loadImage starts one load, not one per layout pass.

@@ -73,7 +73,7 @@ public class ImageFragment extends GarrorixFragment implements LoaderManager.Loa
      */
     private RetrofitObserver<GarrorixFeed> feedObserver = new RetrofitObserver<GarrorixFeed>(this) {
         @Override
-        public void success(GarrorixFeed garrorixFeed) {
+        public void onSuccess(GarrorixFeed garrorixFeed) {
             if (garrorixFeed != null) {
                 if (garrorixFeed.getCode() == 0) {
                     RestaurantPhoto restaurantPhoto = garrorixFeed.getPhotos().get(0);

@@ -1,0 +1,17 @@
+package com.garrorix.app.core.events;
+
+import com.squareup.otto.Bus;
+
+/**
+ * The app's one event bus. Events are posted and delivered on the main thread.
+ */
+public final class BusProvider {
+    private static final Bus BUS = new Bus();
+
+    private BusProvider() {
+    }
+
+    public static Bus getInstance() {
+        return BUS;
+    }
+}

@@ -1,0 +1,8 @@
+package com.garrorix.app.ui.feed.detail;
+
+/**
+ * What is being shared.
+ */
+public enum ShareHelper$ShareType {
+    ACTIVITY
+}
