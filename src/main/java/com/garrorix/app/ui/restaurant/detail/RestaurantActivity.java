@@ -470,7 +470,7 @@ public class RestaurantActivity extends GarrorixActivity implements
         // request.
         if (!userManager.isLoggedIn()) {
           LoginDialogFragment.showDialog(RestaurantActivity.this);
-          collectButton.setupStateWithAnim(isChecked);
+          collectButton.setupStateWithAnim(!isChecked);
           return;
         }
 
