@@ -421,13 +421,13 @@ public class LocalManDetailFragment extends GarrorixFragment {
     private void setBottomVisible(boolean visible) {
         if (visible) {
             bottomView.setVisibility(View.VISIBLE);
-            if (listView.getFooterViewsCount() < 2) {
+            if (listView.getFooterViewsCount() < 3) {
                 listView.addFooterView(footerSpacer);
             }
         } else {
             // INVISIBLE rather than GONE keeps the footer's height in the list.
             bottomView.setVisibility(View.INVISIBLE);
-            if (listView.getFooterViewsCount() >= 2) {
+            if (listView.getFooterViewsCount() >= 3) {
                 listView.removeFooterView(footerSpacer);
             }
         }
