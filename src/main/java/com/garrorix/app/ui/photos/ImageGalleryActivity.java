@@ -85,8 +85,8 @@ public class ImageGalleryActivity extends GarrorixActivity implements ScalableIm
         final ViewPager pager = (HackyViewPager) findViewById(R.id.view_pager);
         pager.setPageTransformer(true, new DepthPageTransformer());
         int i = getIntent().getIntExtra("extra_image_index", 0);
-        // Negative indexes, and indexes above the list size, fall back to the first page.
-        if (i < 0 || i > photos.size()) {
+        // Negative indexes, and indexes from the list size up, fall back to the first page.
+        if (i < 0 || i >= photos.size()) {
             i = 0;
         }
         pager.setAdapter(new ImageGalleryAdapter(getFragmentManager(), photos));
