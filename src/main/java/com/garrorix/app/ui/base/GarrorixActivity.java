@@ -5,6 +5,7 @@ import android.app.Fragment;
 import android.os.Bundle;
 import android.support.v7.app.ActionBar;
 import android.support.v7.app.ActionBarActivity;
+import android.view.MenuItem;
 import android.view.View;
 
 import com.garrorix.app.GarrorixApp;
@@ -20,6 +21,8 @@ public class GarrorixActivity extends ActionBarActivity implements DialogResultL
     protected void onCreate(Bundle savedInstanceState) {
         GarrorixApp.get(this).inject(this);
         super.onCreate(savedInstanceState);
+        // The window's bar shows the up arrow, which closes the screen.
+        setupActionBar();
     }
 
     public Activity getActivity() {
@@ -34,6 +37,15 @@ public class GarrorixActivity extends ActionBarActivity implements DialogResultL
         if (actionBar != null) {
             actionBar.setDisplayHomeAsUpEnabled(true);
         }
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == android.R.id.home) {
+            finish();
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
     }
 
     /**
