@@ -191,11 +191,6 @@ public final class GarrorixServer implements HttpHandler {
             if (r == null) {
                 return 404;
             }
-            if (p.length == 3 && !r.isJsonNull()) {
-                JsonObject copy = gson.fromJson(r, JsonObject.class);
-                copy.remove("restaurantPhotos");
-                return copy;
-            }
             if (p.length == 3) {
                 return r;
             }

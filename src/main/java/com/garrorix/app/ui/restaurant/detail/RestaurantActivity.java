@@ -166,6 +166,7 @@ public class RestaurantActivity extends GarrorixActivity implements
   int collectOffset;
   private boolean headerScaled, hasCover;
   private int loadCount;
+  private boolean loadComplete;
   boolean paused;
 
   @Subscribe
@@ -319,6 +320,7 @@ public class RestaurantActivity extends GarrorixActivity implements
    */
   final void reload() {
     loadCount = 0;
+    loadComplete = false;
 
     if (restaurant != null){
 
@@ -359,6 +361,7 @@ public class RestaurantActivity extends GarrorixActivity implements
    * Driven only by the restaurant response: swaps the progress item for the refresh action.
    */
   final void onLoadComplete() {
+    loadComplete = true;
     setRefreshItemVisible(false);
     setActionRefreshVisible(true);
   }
@@ -528,6 +531,9 @@ public class RestaurantActivity extends GarrorixActivity implements
    * animation.
    */
   private void refreshFavoriteState(boolean animed,boolean toggleAnim) {
+    if (restaurant == null) {
+      return;
+    }
     boolean collectFlag = restaurant.isFavorited();
     if (!userManager.isLoggedIn() && cacheManager.getBoolean("key_collect_restaurant")) {
       List<GarrorixRestaurant> analyzeFavList = favCache.getRestaurants();
@@ -662,7 +668,7 @@ public class RestaurantActivity extends GarrorixActivity implements
       headerScaledNewValue = true;
     }
 
-    if(headerScaledNewValue) {
+    if(headerScaledNewValue && headerHeight > 0) {
       // Stretches by extraHeight plus one pixel: header 200 with extraHeight 180 gives 381 / 200 =
       // 1.905.
       scaleValue = (float) (headerHeight + extraHeight + 1) / (float) (headerHeight);
@@ -732,7 +738,8 @@ public class RestaurantActivity extends GarrorixActivity implements
     // onLoadComplete. Items may not exist yet when loads finish, so the setters check for null.
     refreshOptionItem.setActionView(R.layout.actionbar_indeterminate_progress);
     actionRefreshItem = menu.findItem(R.id.action_refresh);
-    setActionRefreshVisible(false);
+    setActionRefreshVisible(loadComplete);
+    setRefreshItemVisible(!loadComplete);
     return super.onCreateOptionsMenu(menu);
   }
 
@@ -858,6 +865,7 @@ public class RestaurantActivity extends GarrorixActivity implements
       if(value != null){
         restaurant = value;
         updateRestaurantInfo();
+        mainView.bindRestaurant(getActivity(), restaurant);
       }else{
         showEmptyState();
         restaurant = null;
@@ -872,7 +880,9 @@ public class RestaurantActivity extends GarrorixActivity implements
       onLoadComplete();
       // The network error view appears only when there is no restaurant object; otherwise already
       // bound data stays on screen.
-      if(restaurant==null){
+      // The placeholder that reload binds (id 0) counts as no restaurant.
+      if(restaurant==null || restaurant.getRestaurantId() == 0){
+        restaurant = null;
         showNetworkError();
       }
     }
