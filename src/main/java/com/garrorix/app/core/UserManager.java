@@ -14,7 +14,7 @@ import javax.inject.Singleton;
  */
 @Singleton
 public class UserManager {
-    static final String KEY_CURRENT_USER = "current_user";
+    public static final String KEY_CURRENT_USER = "current_user";
 
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();

@@ -2,6 +2,7 @@ package com.garrorix.app.utils;
 
 import android.content.SharedPreferences;
 
+import com.garrorix.app.core.UserManager;
 import com.garrorix.app.data.cache.CacheManager;
 
 import javax.inject.Inject;
@@ -22,7 +23,7 @@ public class LogoutUtil {
     }
 
     public void logout() {
-        prefs.edit().remove("current_user").apply();
+        prefs.edit().remove(UserManager.KEY_CURRENT_USER).apply();
         cacheManager.clear();
     }
 }

@@ -20,13 +20,11 @@ public class ShareHelper {
             "com.tencent.mm.ui.tools.ShareToTimeLineUI"};
 
     private final Activity activity;
-    private final ShareHelper$ShareType type;
     private final String text;
     private final String title;
 
     public ShareHelper(Activity activity, ShareHelper$ShareType type, String text, String title, Picasso picasso) {
         this.activity = activity;
-        this.type = type;
         this.text = text;
         this.title = title;
     }
