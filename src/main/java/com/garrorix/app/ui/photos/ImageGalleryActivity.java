@@ -94,7 +94,7 @@ public class ImageGalleryActivity extends GarrorixActivity implements ScalableIm
 
         if (getIntent().getBooleanExtra("extra_had_title", false)) {
             final int total = photos.size();
-            setTitle("1/" + total);
+            setTitle((i + 1) + "/" + total);
             pager.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
                 @Override
                 public void onPageSelected(int position) {

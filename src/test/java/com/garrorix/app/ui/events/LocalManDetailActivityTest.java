@@ -115,7 +115,7 @@ public class LocalManDetailActivityTest extends ServerTestSupport {
         assertEquals("查看更多点评\n", shownText(moreFooter(f)));
     }
 
-    // Item 4: five share rows; the last opens a chooser, a network row needs that network's app.
+    // Item 4: five share rows; the last opens a chooser, a network row needs that network's app, else a toast.
     @Test
     public void shareMenuRows() throws Exception {
         LocalManDetailFragment f = loaded(42L, 10);
@@ -130,9 +130,16 @@ public class LocalManDetailActivityTest extends ServerTestSupport {
 
         openShare(f).performItemClick(null, 0, 0);
         assertEquals("未安装新浪微博客户端", ShadowToast.getTextOfLatestToast());
+        openShare(f).performItemClick(null, 2, 2);
+        assertEquals("未安装微信客户端", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(f.getActivity()).getNextStartedActivity());
 
         ComponentName moments = new ComponentName("com.tencent.mm", "com.tencent.mm.ui.tools.ShareToTimeLineUI");
-        shadowOf(f.getActivity().getPackageManager()).addActivityIfNotPresent(moments);
+        ShadowPackageManager pm = shadowOf(f.getActivity().getPackageManager());
+        pm.addActivityIfNotPresent(moments);
+        IntentFilter send = new IntentFilter(Intent.ACTION_SEND, "text/plain");
+        send.addCategory(Intent.CATEGORY_DEFAULT);
+        pm.addIntentFilterForActivity(moments, send); // SDK 34 matches explicit intents to another app's filters
         openShare(f).performItemClick(null, 3, 3);
         Intent wechat = shadowOf(f.getActivity()).getNextStartedActivity();
         assertEquals(moments, wechat.getComponent());

@@ -43,7 +43,7 @@ public class ImageGalleryActivityTest extends ServerTestSupport {
         assertTrue(pager.isShown());
         assertFalse(activity.findViewById(R.id.imagefragment).isShown());
         assertEquals(1, pager.getCurrentItem());
-        assertEquals("1/3", activity.getTitle().toString());
+        assertEquals("2/3", activity.getTitle().toString());
         pager.setCurrentItem(2);
         assertEquals("3/3", activity.getTitle().toString());
         assertEquals("吃货阿杰 推荐了这里\n" + Utils.formatDate(photos().get(2).getCreateAt()) + "\n",

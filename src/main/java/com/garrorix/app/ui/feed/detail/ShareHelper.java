@@ -47,7 +47,7 @@ public class ShareHelper {
         } else {
             intent.setPackage(PACKAGES[network]);
         }
-        if (intent.resolveActivity(activity.getPackageManager()) == null) {
+        if (activity.getPackageManager().resolveActivity(intent, 0) == null) {
             ToastHelper.show(activity.getApplicationContext(), "未安装" + NAMES[network] + "客户端");
         } else {
             activity.startActivity(intent);

@@ -105,7 +105,7 @@ public class RestaurantActivityTest extends ServerTestSupport {
         });
     }
 
-    // Id sources: restaurant object, shared link, NFC payload (sign-in dialog when signed out); tags of a closed restaurant elsewhere.
+    // Id sources: restaurant object, shared link, NFC payload (sign-in dialog when signed out; the manifest routes the tag here); tags of a closed restaurant elsewhere.
     @Test
     public void opensByEveryIdSource() throws Exception {
         String name = "老胡同茶馆（已停业）";
@@ -123,6 +123,8 @@ public class RestaurantActivityTest extends ServerTestSupport {
         signIn(7);
         RestaurantActivity nfc = openLoaded(byNfc, name);
         assertEquals("2", new String(nfc.createNdefMessage(null).getRecords()[0].getPayload()));
+        Intent tag = new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED).setType("application/com.garrorix.eden.restaurant");
+        assertEquals(RestaurantActivity.class.getName(), nfc.getPackageManager().resolveActivity(tag, 0).activityInfo.name);
     }
 
     // Signed in: a tap adds the favourite (+1), a second removes it (-1), a server failure keeps the count.
