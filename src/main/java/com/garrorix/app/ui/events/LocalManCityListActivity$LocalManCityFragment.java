@@ -16,6 +16,7 @@ import com.garrorix.app.data.api.service.GarrorixService;
 import com.garrorix.app.data.cache.CacheManager;
 import com.garrorix.app.ui.base.GarrorixListFragment;
 import com.garrorix.app.ui.personaltailor.model.BaseUserActivity;
+import com.garrorix.app.utils.ToastHelper;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -53,9 +54,13 @@ public class LocalManCityListActivity$LocalManCityFragment extends GarrorixListF
         saveCities((List<GarrorixCity>) t);
     }
 
+    /**
+     * Only reached with no cached list: the spinner stops on an empty list and a toast tells why.
+     */
     @Override
     public void onError(Throwable e) {
-
+        showList();
+        ToastHelper.show(getActivity().getApplicationContext(), "网络不给力");
     }
 
     @Override

@@ -96,8 +96,10 @@ public class AppSettingNotificationActivity extends GarrorixActivity implements 
         if (notificationController.isEnabled()) {
             notificationController.startPush();
         }
-        // Nothing changed, so no request is sent.
-        if (initialSwitchState == notificationSwitch.isChecked() && initialSetting == currentSetting) {
+        // Nothing changed, so no request is sent. With the switch off the server's mask is 0,
+        // whatever mask the boxes remember.
+        if (initialSwitchState == notificationSwitch.isChecked()
+                && initialSetting == (notificationSwitch.isChecked() ? currentSetting : 0)) {
             finish();
         } else {
             // setting changed

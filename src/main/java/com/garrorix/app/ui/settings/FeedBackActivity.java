@@ -95,7 +95,8 @@ public class FeedBackActivity extends GarrorixActivity {
         // progress dialog.
         if (!userManager.isLoggedIn()) {
             stringBuffer.append(content).append("</br>").append("</br>");
-            stringBuffer.append("用户名:").append("未登录");
+            stringBuffer.append("用户名:").append("未登录").append("</br>");
+            stringBuffer.append("</br>").append(bottomText);
             submitFeedback("Tastenote - 来自未登录的反馈", stringBuffer.toString());
             return;
         }
@@ -129,8 +130,9 @@ public class FeedBackActivity extends GarrorixActivity {
 
                     @Override
                     public void onError(Throwable e) {
-                        // If a lookup fails, the dialog closes and no feedback is sent.
-                        progressDialog.dismiss();
+                        // A failed lookup only leaves out that network's line: the feedback is
+                        // still sent.
+                        onCompleted();
                     }
 
                     @Override
@@ -142,7 +144,8 @@ public class FeedBackActivity extends GarrorixActivity {
     }
 
     /**
-     * The request runs on a new thread and its result is delivered on the main thread.
+     * The request runs on a new thread and its result is delivered on the main thread. Success
+     * closes the screen; a failure keeps it, with the text, for another try.
      */
     final void submitFeedback(final String title, final String content) {
         settingService
@@ -157,12 +160,17 @@ public class FeedBackActivity extends GarrorixActivity {
 
                     @Override
                     public void onError(Throwable e) {
-
+                        ToastHelper.show(getApplicationContext(), "网络不给力，发送失败");
                     }
 
                     @Override
                     public void onNext(CommonResult commonResult) {
-
+                        if (commonResult.isSuccess()) {
+                            ToastHelper.show(getApplicationContext(), "发送成功");
+                            finish();
+                        } else {
+                            ToastHelper.show(getApplicationContext(), "网络不给力，发送失败");
+                        }
                     }
                 });
     }

@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.experimental.LazyApplication;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,12 +71,14 @@ public class LocalManCityListActivityTest extends ServerTestSupport {
         assertEquals(43L, shadowOf(picker).getResultIntent().getLongExtra("extra_user_activity_id", -1));
     }
 
-    // With no running activities (the start-up load failed) no city is listed.
+    // With no running activities (the start-up load failed) no city is listed; with no cities either, a toast tells why.
     @Test
     @LazyApplication(LazyApplication.LazyLoad.ON)
     public void noRunningActivitiesListsNoCity() throws Exception {
         server.setFailing(true);
         try {
+            assertEquals(0, shownList(Robolectric.setupActivity(LocalManCityListActivity.class)).getCount());
+            assertEquals("网络不给力", ShadowToast.getTextOfLatestToast());
             cache("[{\"id\":1,\"name\":\"上海\",\"activityId\":42}]");
             assertEquals(0, shownList(Robolectric.setupActivity(LocalManCityListActivity.class)).getCount());
         } finally {

@@ -49,6 +49,7 @@ public class LocalManDetailActivityTest extends ServerTestSupport {
         assertEquals(photo.getMeasuredWidth() * 9 / 16, photo.getMeasuredHeight());
         waitForPicture(photo);
         assertEquals(photo.getMeasuredHeight(), ((BitmapDrawable) photo.getDrawable()).getBitmap().getHeight());
+        photo.measure(0, 0); // no width yet, as in a scrolling parent: measured, no crash
         int width = f.getResources().getDisplayMetrics().widthPixels;
         assertEquals(width, f.headerView.getMeasuredWidth());
         assertEquals(width * 2 / 3, f.headerView.getMeasuredHeight());

@@ -40,13 +40,39 @@ public class FeedBackActivityTest extends ServerTestSupport {
         return server.getFeedbacks().get(count);
     }
 
-    // Signed out, the feedback reaches the server with the signed-out title and body.
+    // Signed out, the feedback reaches the server with the signed-out title, body and bottom text, and the screen closes.
     @Test
     public void signedOutFeedbackReachesServer() throws Exception {
         FeedBackActivity activity = Robolectric.setupActivity(FeedBackActivity.class);
-        Map<String, String> sent = send(activity, "很好吃", "");
+        Map<String, String> sent = send(activity, "很好吃", "qq 123");
         assertEquals("Tastenote - 来自未登录的反馈", sent.get("title"));
-        assertEquals("很好吃</br></br>用户名:未登录", sent.get("content"));
+        assertEquals("很好吃</br></br>用户名:未登录</br></br>qq 123", sent.get("content"));
+        waitFor(activity::isFinishing);
+        assertEquals("发送成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    // A failure answer or no answer toasts and keeps the screen and its text for another try.
+    @Test
+    public void failedSendToastsAndStays() throws Exception {
+        FeedBackActivity activity = Robolectric.setupActivity(FeedBackActivity.class);
+        activity.editText.setText("很好吃");
+        try {
+            server.setResultCode(1);
+            failOnce(activity);
+            server.setResultCode(0);
+            server.setFailing(true);
+            failOnce(activity);
+        } finally {
+            server.setResultCode(0);
+            server.setFailing(false);
+        }
+    }
+
+    private static void failOnce(FeedBackActivity activity) throws Exception {
+        ShadowToast.reset();
+        shadowOf(activity).clickMenuItem(R.id.action_send);
+        waitFor(() -> "网络不给力，发送失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(activity.isFinishing());
     }
 
     // An empty main text only toasts; the next send is the first the server gets.
@@ -57,7 +83,7 @@ public class FeedBackActivityTest extends ServerTestSupport {
         activity.bottomEditText.setText("qq 123");
         shadowOf(activity).clickMenuItem(R.id.action_send);
         assertEquals("写点什么吧~", ShadowToast.getTextOfLatestToast());
-        assertEquals("再试一次</br></br>用户名:未登录", send(activity, "再试一次", "").get("content"));
+        assertEquals("再试一次</br></br>用户名:未登录</br></br>", send(activity, "再试一次", "").get("content"));
     }
 
     // Signed in: progress while sending, the user's title, details, linked accounts (Tencent first), bottom text.

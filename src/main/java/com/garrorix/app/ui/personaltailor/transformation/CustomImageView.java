@@ -55,11 +55,12 @@ public class CustomImageView extends ImageView {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         int widthSize = MeasureSpec.getSize(widthMeasureSpec);
-        // A width of 0 means no size is known yet, so the stored request waits for a later pass.
+        // A width of 0 means no size is known yet, so the view measures as a plain ImageView and the
+        // stored request waits for a later pass.
         if (widthSize > 0) {
             // For example, a width of 1080 gives a height of 607 after integer division.
             int imageHeight = widthSize * 9 / 16;
-            super.setMeasuredDimension(widthMeasureSpec, MeasureSpec.makeMeasureSpec(imageHeight, MeasureSpec.EXACTLY));
+            super.setMeasuredDimension(widthSize, imageHeight);
 
             if (requestCreator != null) {
                 requestCreator.placeholder(colorRandom.randomColor())
@@ -71,6 +72,8 @@ public class CustomImageView extends ImageView {
                 // Cleared so later layout passes do not start the same load again.
                 requestCreator = null;
             }
+        } else {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
 
     }

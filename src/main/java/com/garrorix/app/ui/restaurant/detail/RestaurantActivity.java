@@ -259,7 +259,6 @@ public class RestaurantActivity extends GarrorixActivity implements
     if (NfcAdapter.ACTION_NDEF_DISCOVERED.equals(getIntent().getAction())){
       if (!userManager.isLoggedIn()){
         LoginDialogFragment.showDialog(this);
-        return;
       }
       // 仅仅试用一次nfc拿到id，没做其他数据case
       NdefMessage msg = (NdefMessage) getIntent().getParcelableArrayExtra(NfcAdapter.EXTRA_NDEF_MESSAGES)[0];
@@ -496,6 +495,9 @@ public class RestaurantActivity extends GarrorixActivity implements
    * The count changes locally by one, and only on success; nothing is refetched.
    */
   final void onUnfavoriteResult(boolean result) {
+    if (restaurant == null) {
+      return;
+    }
     if(result){
       ToastHelper.show(getApplicationContext(), "已取消收藏");
       restaurant.setFavoritedCount(restaurant.getFavoritedCount() - 1);
@@ -510,6 +512,9 @@ public class RestaurantActivity extends GarrorixActivity implements
    * On success the count rises by one locally and the result code is set to 0.
    */
   final void onFavoriteResult(boolean result) {
+    if (restaurant == null) {
+      return;
+    }
     if(result){
       // for summary
       FlurryAgentUtils.logEvent("app使用统计点", "用户收藏情况分布", "直接收藏餐馆");
@@ -526,7 +531,8 @@ public class RestaurantActivity extends GarrorixActivity implements
 
   /**
    * When logged out with the "key_collect_restaurant" flag set, the state comes from the cached
-   * favorites, matched by indexOf and so by equals. A favorited entry adds one to the shown count.
+   * favorites, matched by indexOf and so by equals. A favorited entry adds one to the shown count,
+   * once per restaurant object, which is then marked favorited.
    * animed with toggleAnim resets before animating; without animed the state is set without
    * animation.
    */
@@ -542,7 +548,8 @@ public class RestaurantActivity extends GarrorixActivity implements
         collectFlag = analyzeFavList.get(position).isFavorited();
         Timber.d("FavCache%s, %d",restaurant, position);
       }
-      if (collectFlag) {
+      if (collectFlag && !restaurant.isFavorited()) {
+        restaurant.setFavorited(true);
         restaurant.setFavoritedCount(restaurant.getFavoritedCount()+1);
         mainView.updateFavoritedCount(restaurant.getFavoritedCount());
       }

@@ -105,7 +105,7 @@ public class RestaurantActivityTest extends ServerTestSupport {
         });
     }
 
-    // Id sources: restaurant object, shared link, NFC payload (sign-in dialog when signed out; the manifest routes the tag here); tags of a closed restaurant elsewhere.
+    // Id sources: restaurant object, shared link, NFC payload (loads with the sign-in dialog when signed out; the manifest routes the tag here); tags of a closed restaurant elsewhere.
     @Test
     public void opensByEveryIdSource() throws Exception {
         String name = "老胡同茶馆（已停业）";
@@ -118,7 +118,7 @@ public class RestaurantActivityTest extends ServerTestSupport {
 
         Intent byNfc = screen().setAction(NfcAdapter.ACTION_NDEF_DISCOVERED).putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new NdefMessage[]{new NdefMessage(
                         NdefRecord.createMime("application/com.garrorix.eden.restaurant", "2".getBytes()))});
-        RestaurantActivity signedOut = open(byNfc);
+        RestaurantActivity signedOut = openLoaded(byNfc, name);
         assertNotNull(signedOut.getFragmentManager().findFragmentByTag("LoginDialogFragment"));
         signIn(7);
         RestaurantActivity nfc = openLoaded(byNfc, name);
@@ -151,6 +151,7 @@ public class RestaurantActivityTest extends ServerTestSupport {
     }
 
     // Signed out: a tap shows the sign-in dialog and sends nothing; its button starts LoginActivity for 201.
+    // A favourite kept while signed out adds one to the count, once however often it loads.
     @Test
     public void collectSignedOutAsksToSignIn() throws Exception {
         RestaurantActivity a = openLoaded(intent(2), "老胡同茶馆（已停业）");
@@ -167,6 +168,13 @@ public class RestaurantActivityTest extends ServerTestSupport {
         waitFor(() -> menuLoaded(a));
         assertFalse(server.isFavorited(2));
         assertEquals("4人收藏", a.favTextView.getText().toString());
+        RuntimeEnvironment.getApplication().getSharedPreferences("cache", 0).edit().putString("key_collect_restaurant", "true")
+                .putString("key_fav_restaurants", "[{\"restaurantId\":2,\"favorited\":true}]").commit();
+        shadowOf(a).clickMenuItem(R.id.action_refresh);
+        shadowOf(a).clickMenuItem(R.id.action_refresh);
+        assertEquals("5人收藏", a.favTextView.getText().toString());
+        waitFor(() -> menuLoaded(a));
+        assertEquals("5人收藏", a.favTextView.getText().toString());
     }
 
     // Menu: feedback for request 16 and its result dialog, refresh swaps the items; is_create shows its dialog once.
@@ -213,6 +221,7 @@ public class RestaurantActivityTest extends ServerTestSupport {
     public void errorViewsAndRetry() throws Exception {
         RestaurantActivity none = open(intent(3));
         waitFor(() -> none.emptyView.getVisibility() == View.VISIBLE && menuLoaded(none));
+        none.onFavoriteResult(true); // a favourite answer that comes after the empty one
         RestaurantActivity unknown = open(intent(99));
         waitFor(() -> unknown.networkEmptyView.getVisibility() == View.VISIBLE);
         server.setFailing(true);
