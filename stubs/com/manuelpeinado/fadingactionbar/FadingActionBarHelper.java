@@ -1,8 +1,7 @@
 // Stand-in for the FadingActionBar library (com.manuelpeinado.fadingactionbar), which no registry
-// serves. Written from its one caller (LocalManDetailFragment), keeping the one-letter builder
-// names it calls: b = header layout, c = header overlay layout, d = content layout. It puts a
-// header (with its overlay on top) at the head of the content's list and fades the action bar's
-// background in as that header scrolls away.
+// serves. Written from its one caller (LocalManDetailFragment), with the builder methods it calls.
+// It puts a header (with its overlay on top) at the head of the content's list and fades the action
+// bar's background in as that header scrolls away.
 package com.manuelpeinado.fadingactionbar;
 
 import android.graphics.drawable.Drawable;
@@ -36,7 +35,7 @@ public class FadingActionBarHelper {
     /**
      * The header layout, shown as the list's first row.
      */
-    public FadingActionBarHelper b(int layoutResId) {
+    public FadingActionBarHelper headerLayout(int layoutResId) {
         headerLayoutResId = layoutResId;
         return this;
     }
@@ -44,7 +43,7 @@ public class FadingActionBarHelper {
     /**
      * The layout laid over the header.
      */
-    public FadingActionBarHelper c(int layoutResId) {
+    public FadingActionBarHelper headerOverlayLayout(int layoutResId) {
         headerOverlayLayoutResId = layoutResId;
         return this;
     }
@@ -52,7 +51,7 @@ public class FadingActionBarHelper {
     /**
      * The content layout, holding the list.
      */
-    public FadingActionBarHelper d(int layoutResId) {
+    public FadingActionBarHelper contentLayout(int layoutResId) {
         contentLayoutResId = layoutResId;
         return this;
     }

@@ -149,11 +149,11 @@ public class LocalManDetailFragment extends GarrorixFragment {
         }
         // Configured here because onCreateView calls createView on it, and onAttach runs first.
         // The host must be an ActionBarActivity.
-        fadingActionBarHelper = (FadingActionBarHelper) new FadingActionBarHelper()
+        fadingActionBarHelper = new FadingActionBarHelper()
                 .actionBarBackground(new ColorDrawable(getResources().getColor(R.color.garrorix_red)))
-                .b(R.layout.fragment_personal_tailor_header)
-                .d(R.layout.activity_local_man)
-                .c(R.layout.fragment_personal_tailor_overlayout_header);
+                .headerLayout(R.layout.fragment_personal_tailor_header)
+                .contentLayout(R.layout.activity_local_man)
+                .headerOverlayLayout(R.layout.fragment_personal_tailor_overlayout_header);
         fadingActionBarHelper.initActionBar(((ActionBarActivity) activity));
     }
 
