@@ -17,8 +17,6 @@ import com.garrorix.app.data.api.service.SettingService;
 import com.garrorix.app.data.api.service.UserActivityService;
 import com.garrorix.app.ui.events.LocalManAdapter;
 import com.garrorix.app.ui.events.LocalManCityListActivity;
-import com.garrorix.app.ui.events.LocalManCityListActivity$LocalManCityFragment;
-import com.garrorix.app.ui.events.LocalManCityListActivity$LocalManCityFragment$CityListAdapter;
 import com.garrorix.app.ui.events.LocalManCommentListActivity;
 import com.garrorix.app.ui.events.LocalManDetailActivity;
 import com.garrorix.app.ui.events.LocalManDetailFragment;
@@ -59,8 +57,8 @@ import retrofit.RestAdapter;
                 LocalManDetailFragment.class,
                 LocalManAdapter.class,
                 LocalManCityListActivity.class,
-                LocalManCityListActivity$LocalManCityFragment.class,
-                LocalManCityListActivity$LocalManCityFragment$CityListAdapter.class,
+                LocalManCityListActivity.LocalManCityFragment.class,
+                LocalManCityListActivity.LocalManCityFragment.CityListAdapter.class,
                 LocalManCommentListActivity.class,
                 CustomImageView.class,
                 ImageGalleryActivity.class,

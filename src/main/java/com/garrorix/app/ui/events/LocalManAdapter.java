@@ -87,7 +87,7 @@ public class LocalManAdapter extends BaseAdapter {
     }
 
     @Override public View getView(int position, View convertView, ViewGroup parent) {
-        LocalManAdapter$ViewsHolder holder;
+        ViewsHolder holder;
         if (getItem(position) instanceof GarrorixFeed) {
             GarrorixFeed garrorixFeed = (GarrorixFeed) getItem(position);
             convertView = viewBinder.getView(garrorixFeed, position, convertView, parent);
@@ -106,7 +106,7 @@ public class LocalManAdapter extends BaseAdapter {
             // leaderboard row, so a reused view here always has a ViewsHolder tag.
             if (convertView == null) {
                 convertView = inflater.inflate(R.layout.item_standings, null);
-                holder = new LocalManAdapter$ViewsHolder();
+                holder = new ViewsHolder();
 
                 holder.nameTextView = (TextView) convertView.findViewById(R.id.item_standings_name_textview);
                 holder.numTextView = (TextView) convertView.findViewById(R.id.item_standings_num_textview);
@@ -116,7 +116,7 @@ public class LocalManAdapter extends BaseAdapter {
                 holder.selectedLayout = convertView.findViewById(R.id.item_standings_selected_layout);
                 convertView.setTag(holder);
             } else {
-                holder = (LocalManAdapter$ViewsHolder) convertView.getTag();
+                holder = (ViewsHolder) convertView.getTag();
             }
 
             // Both branches set the background so a recycled row does not keep the current user's
@@ -176,5 +176,17 @@ public class LocalManAdapter extends BaseAdapter {
      */
     @Override public int getViewTypeCount() {
         return 3;
+    }
+
+    /**
+     * The views of one leaderboard row.
+     */
+    static class ViewsHolder {
+        TextView nameTextView;
+        TextView numTextView;
+        TextView scoreTextView;
+        ViewGroup standingsLayout;
+        AvatarView avatarView;
+        View selectedLayout;
     }
 }

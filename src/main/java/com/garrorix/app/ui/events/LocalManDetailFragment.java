@@ -34,7 +34,6 @@ import com.garrorix.app.ui.base.GarrorixFragment;
 import com.garrorix.app.ui.custom.dialog.ComposeResultDialogFragment;
 import com.garrorix.app.ui.custom.dialog.ListItemBottomDialogFragment;
 import com.garrorix.app.ui.feed.detail.ShareHelper;
-import com.garrorix.app.ui.feed.detail.ShareHelper$ShareType;
 import com.garrorix.app.ui.personaltailor.model.UserActivity;
 import com.garrorix.app.ui.personaltailor.transformation.HeaderImageView;
 import com.garrorix.app.ui.restaurant.pick.RestaurantPickerForPostActivity;
@@ -116,7 +115,7 @@ public class LocalManDetailFragment extends GarrorixFragment {
             case R.id.action_share:
                 if (shareHelper == null) {
                     // Created on first use and reused for later shares.
-                    shareHelper = new ShareHelper(getActivity(), ShareHelper$ShareType.ACTIVITY, "我正在@食味家 参加#你拍吃，我请饭#活动，动动手指头发美食照片，就能报销饭票！还有神秘饭局，和寿司之神东京之旅！刷新城市美食榜！食味家请咱吃饭！下载客户端，和我一起玩耍吧", "你拍吃，我请饭", picasso);
+                    shareHelper = new ShareHelper(getActivity(), ShareHelper.ShareType.ACTIVITY, "我正在@食味家 参加#你拍吃，我请饭#活动，动动手指头发美食照片，就能报销饭票！还有神秘饭局，和寿司之神东京之旅！刷新城市美食榜！食味家请咱吃饭！下载客户端，和我一起玩耍吧", "你拍吃，我请饭", picasso);
                 }
                 // The label and icon order must match the index switch in shareItemClickListener:
                 // 0 to 3 go to share(index) and 4 goes to other apps.
@@ -434,7 +433,7 @@ public class LocalManDetailFragment extends GarrorixFragment {
     }
 
     @Subscribe
-    public void tabChangeAction(LocalManDetailHeaderView$LocalManTabChange change) {
+    public void tabChangeAction(LocalManDetailHeaderView.LocalManTabChange change) {
         // Header index 1 selects the leaderboard, and any other index selects comments.
         if (change.getIndex() == 1) {
             currentTab = 2;

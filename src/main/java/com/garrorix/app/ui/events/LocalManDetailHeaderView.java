@@ -29,7 +29,7 @@ public class LocalManDetailHeaderView extends LinearLayout {
                 @Override
                 public void onClick(View v) {
                     selectTab(index);
-                    BusProvider.getInstance().post(new LocalManDetailHeaderView$LocalManTabChange(index));
+                    BusProvider.getInstance().post(new LocalManTabChange(index));
                 }
             });
         }
@@ -39,6 +39,21 @@ public class LocalManDetailHeaderView extends LinearLayout {
     private void selectTab(int index) {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == index);
+        }
+    }
+
+    /**
+     * Posted when a header tab is tapped: index 0 is comments, 1 the leaderboard.
+     */
+    public static class LocalManTabChange {
+        private final int index;
+
+        public LocalManTabChange(int index) {
+            this.index = index;
+        }
+
+        public int getIndex() {
+            return index;
         }
     }
 }

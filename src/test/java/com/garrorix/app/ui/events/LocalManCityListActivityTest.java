@@ -98,7 +98,7 @@ public class LocalManCityListActivityTest extends ServerTestSupport {
 
     // Waits for the activities that the app loads from the server when it starts.
     private static void waitForActivities() throws Exception {
-        final LocalManCityListActivity$LocalManCityFragment holder = new LocalManCityListActivity$LocalManCityFragment();
+        final LocalManCityListActivity.LocalManCityFragment holder = new LocalManCityListActivity.LocalManCityFragment();
         GarrorixApp.get(RuntimeEnvironment.getApplication()).inject(holder);
         waitFor(() -> !holder.localManManager.getActivities().isEmpty());
     }

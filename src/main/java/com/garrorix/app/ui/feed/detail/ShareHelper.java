@@ -23,7 +23,7 @@ public class ShareHelper {
     private final String text;
     private final String title;
 
-    public ShareHelper(Activity activity, ShareHelper$ShareType type, String text, String title, Picasso picasso) {
+    public ShareHelper(Activity activity, ShareType type, String text, String title, Picasso picasso) {
         this.activity = activity;
         this.text = text;
         this.title = title;
@@ -56,5 +56,12 @@ public class ShareHelper {
 
     public void shareToOtherApps() {
         activity.startActivity(Intent.createChooser(buildIntent(), title));
+    }
+
+    /**
+     * What is being shared.
+     */
+    public enum ShareType {
+        ACTIVITY
     }
 }
