@@ -56,12 +56,12 @@ public class LocalManAdapter extends BaseAdapter {
     }
 
     /**
-     * Clears first and then copies, so speedEntities must not be the list the adapter already
+     * Clears first and then copies, so newItems must not be the list the adapter already
      * holds, or the result is empty. A null argument throws.
      */
-    public void setItems(List<Object> speedEntities) {
+    public void setItems(List<Object> newItems) {
         items.clear();
-        items.addAll(speedEntities);
+        items.addAll(newItems);
         notifyDataSetChanged();
     }
 
@@ -96,8 +96,7 @@ public class LocalManAdapter extends BaseAdapter {
             // e.g. density 2.0 gives 32 px.
             ViewGroup viewGroup = (ViewGroup) convertView.findViewById(R.id.feedContainer);
             ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) viewGroup.getLayoutParams();
-            int topMargin = (int)(16 * GarrorixApp.get(activity.getApplicationContext()).getDensity()) ;
-            layoutParams.topMargin = topMargin;
+            layoutParams.topMargin = (int)(16 * GarrorixApp.get(activity.getApplicationContext()).getDensity());
             viewGroup.setLayoutParams(layoutParams);
 
         } else {
@@ -124,7 +123,7 @@ public class LocalManAdapter extends BaseAdapter {
             if (leader.getUserId() == userManager.getUserId()) {
                 holder.standingsLayout.setBackgroundColor(Color.parseColor("#fee4dc"));
             } else {
-                holder.standingsLayout.setBackgroundColor(0);
+                holder.standingsLayout.setBackgroundColor(Color.TRANSPARENT);
             }
             holder.selectedLayout.setOnClickListener(new View.OnClickListener() {
                 @Override public void onClick(View v) {
@@ -146,7 +145,7 @@ public class LocalManAdapter extends BaseAdapter {
                 holder.numTextView.setBackgroundResource(R.drawable.common_standings_circle_num_3);
             } else {
                 holder.numTextView.setTextColor(Color.parseColor("#e85628"));
-                holder.numTextView.setBackgroundColor(0);
+                holder.numTextView.setBackgroundColor(Color.TRANSPARENT);
             }
             holder.scoreTextView.setText(leader.getPoint() + "分");
             holder.avatarView.setup(leader.getAvatarImageUrl());

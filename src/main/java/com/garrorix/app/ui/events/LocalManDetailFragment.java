@@ -237,10 +237,10 @@ public class LocalManDetailFragment extends GarrorixFragment {
         });
 
         // Footers are added in order: 16dp padding, bottomView, then the 58dp footerSpacer.
-        View headerPaddingView = new View(getActivity());
-        headerPaddingView.setLayoutParams(new AbsListView.LayoutParams(
+        View footerPaddingView = new View(getActivity());
+        footerPaddingView.setLayoutParams(new AbsListView.LayoutParams(
                 1, (int)(16 * GarrorixApp.get(getActivity().getApplicationContext()).getDensity())));
-        listView.addFooterView(headerPaddingView);
+        listView.addFooterView(footerPaddingView);
         listView.addFooterView(bottomView);
         footerSpacer = new View(getActivity());
         AbsListView.LayoutParams layoutParams = new AbsListView.LayoutParams(1,
@@ -255,7 +255,7 @@ public class LocalManDetailFragment extends GarrorixFragment {
     final void loadActivity() {
         // An id of 0 means no activity was given, so no request is made.
         if (activityId != 0) {
-            GarrorixObservable.bind(LocalManDetailFragment.this, userActivityService.getUserActivity(activityId))
+            GarrorixObservable.bind(this, userActivityService.getUserActivity(activityId))
                     .subscribe(new Observer<UserActivity>() {
                         @Override
                         public void onNext(UserActivity activity) {
@@ -357,7 +357,7 @@ public class LocalManDetailFragment extends GarrorixFragment {
             // Both lists request 10 entries. Results are stored whatever tab is shown, but only
             // the current tab's list goes into the adapter. Errors are ignored, so earlier data
             // stays.
-            GarrorixObservable.bind(LocalManDetailFragment.this, userActivityService.getLeaderboard(buildParams(activityId, 10)))
+            GarrorixObservable.bind(this, userActivityService.getLeaderboard(buildParams(activityId, 10)))
                     .subscribe(new Observer<List<GarrorixActivityLeaderboard>>() {
                         @Override
                         public void onNext(List<GarrorixActivityLeaderboard> leaderboard) {
@@ -437,14 +437,13 @@ public class LocalManDetailFragment extends GarrorixFragment {
         // Header index 1 selects the leaderboard, and any other index selects comments.
         if (change.getIndex() == 1) {
             currentTab = 2;
-            setBottomVisible(rankItems.size() < 10 ? false : true);
+            setBottomVisible(rankItems.size() >= 10);
             bottomTextView.setText("查看更多排行");
             adapter.setItems(rankItems);
         } else {
             currentTab = 1;
-            setBottomVisible(commentItems.size() < 10 ? false : true);
+            setBottomVisible(commentItems.size() >= 10);
             bottomTextView.setText("查看更多点评");
-        int margin = topMargin;
             adapter.setItems(commentItems);
         }
     }

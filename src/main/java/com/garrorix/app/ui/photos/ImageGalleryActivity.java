@@ -71,13 +71,13 @@ public class ImageGalleryActivity extends GarrorixActivity implements ScalableIm
         }
     }
 
-    private void showSinglePhoto(RestaurantPhoto photos) {
+    private void showSinglePhoto(RestaurantPhoto photo) {
         if (getIntent().getBooleanExtra("extra_had_title", false)) {
             setTitle("1/1");
         }
         findViewById(R.id.view_pager).setVisibility(View.GONE);
         findViewById(R.id.imagefragment).setVisibility(View.VISIBLE);
-        ScalableImageFragment fragment = ScalableImageFragment.newInstance(photos);
+        ScalableImageFragment fragment = ScalableImageFragment.newInstance(photo);
         getFragmentManager().beginTransaction().replace(R.id.imagefragment, fragment).commit();
     }
 

@@ -37,7 +37,7 @@ public class AppSettingNotificationActivity extends GarrorixActivity implements 
     /**
      * Request code of the save-failure dialog. Any result of that dialog closes the screen.
      */
-    private static final int RESULT_CODE_EXIT_AFTER_SAVE = 15;
+    private static final int REQUEST_CODE_EXIT_AFTER_SAVE = 15;
 
     @Inject
     SharedPreferences prefs;
@@ -143,7 +143,7 @@ public class AppSettingNotificationActivity extends GarrorixActivity implements 
                                     .setMessage("保存失败")
                                     .setCancelable(false)
                                     .setPositiveText("确定")
-                                    .setRequestCode(RESULT_CODE_EXIT_AFTER_SAVE)
+                                    .setRequestCode(REQUEST_CODE_EXIT_AFTER_SAVE)
                                     .show();
                         }
 
@@ -157,7 +157,7 @@ public class AppSettingNotificationActivity extends GarrorixActivity implements 
                                 .setMessage("保存失败")
                                 .setCancelable(false)
                                 .setPositiveText("确定")
-                                .setRequestCode(RESULT_CODE_EXIT_AFTER_SAVE)
+                                .setRequestCode(REQUEST_CODE_EXIT_AFTER_SAVE)
                                 .show();
                     }
                 });
@@ -188,7 +188,7 @@ public class AppSettingNotificationActivity extends GarrorixActivity implements 
         super.onDialogResult(requestCode, resultCode, args);
 
         switch (requestCode) {
-            case RESULT_CODE_EXIT_AFTER_SAVE:
+            case REQUEST_CODE_EXIT_AFTER_SAVE:
                 finish();
                 break;
         }
@@ -202,8 +202,7 @@ public class AppSettingNotificationActivity extends GarrorixActivity implements 
 
         notificationSwitch.setChecked(initialSwitchState);
         if (!notificationSwitch.isChecked()) {
-            int length = typeCheckBoxes.length;
-            for (int i = 0; i < length; i++) {
+            for (int i = 0; i < typeCheckBoxes.length; i++) {
                 typeCheckBoxes[i].setEnabled(false);
             }
             // With the switch off, the boxes show the remembered mask. initialSetting still holds
@@ -216,7 +215,6 @@ public class AppSettingNotificationActivity extends GarrorixActivity implements 
         notificationSwitch.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                int length = typeCheckBoxes.length;
                 if (isChecked) {
                     // Turning on restores the remembered mask. Turning off saves the current mask
                     // so it can be restored later.
@@ -224,7 +222,7 @@ public class AppSettingNotificationActivity extends GarrorixActivity implements 
                 } else {
                     oldSettingPref.set(currentSetting);
                 }
-                for (int i = 0; i < length; i++) {
+                for (int i = 0; i < typeCheckBoxes.length; i++) {
                     typeCheckBoxes[i].setEnabled(isChecked);
                 }
 

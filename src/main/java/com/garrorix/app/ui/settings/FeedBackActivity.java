@@ -102,7 +102,6 @@ public class FeedBackActivity extends GarrorixActivity {
         }
 
         final GarrorixUser garrorixUser = userManager.getCurrentUser();
-        ProgressDialogCommonFragment dialogFragment = new ProgressDialogCommonFragment();
         progressDialog = ProgressDialogCommonFragment.show(getActivity(), "发送中");
 
         final String title = new StringBuilder("Tastenote - 来自").append(garrorixUser.getNickName()).append("的反馈").toString();

@@ -47,7 +47,7 @@ public class HeaderImageView extends ImageView {
      */
     public void loadImage(String url) {
         // An empty URL keeps the previous request and image and asks for no layout pass.
-        if (!Strings.isEmpty((CharSequence)url)) {
+        if (!Strings.isEmpty(url)) {
             requestCreator = picasso.load(url);
             requestLayout();
         }
@@ -60,7 +60,7 @@ public class HeaderImageView extends ImageView {
         int imageMaxHeight = getResources().getDisplayMetrics().heightPixels;
         // For example, a 1080x1920 screen gives 1080 / 1.5 = 720 against a cap of 1280, so the
         // height is 720.
-        imageHeight = (int) ((float) imageWidth / 1.5f);
+        imageHeight = (int) (imageWidth / 1.5f);
         imageHeight = Math.min(imageHeight, imageMaxHeight * 2 / 3);
         setMeasuredDimension(imageWidth, imageHeight);
 

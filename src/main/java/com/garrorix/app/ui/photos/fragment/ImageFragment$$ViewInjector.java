@@ -21,7 +21,7 @@ public class ImageFragment$$ViewInjector {
     view = finder.findRequiredView(source, R.id.image, "field 'mImageView'");
     target.imageView = (ImageView) view;
     view = finder.findRequiredView(source, R.id.loading, "field 'mProgressBar'");
-    target.loadingView = (View) view;
+    target.loadingView = view;
     view = finder.findRequiredView(source, R.id.image_avatar, "field 'mImageAvatar'");
     target.avatarView = (AvatarView) view;
     view = finder.findRequiredView(source, R.id.image_title, "field 'mImageTitle'");

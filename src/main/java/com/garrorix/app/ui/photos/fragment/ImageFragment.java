@@ -2,6 +2,7 @@ package com.garrorix.app.ui.photos.fragment;
 
 import android.app.LoaderManager;
 import android.content.Context;
+import android.content.Intent;
 import android.content.Loader;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -150,7 +151,7 @@ public class ImageFragment extends GarrorixFragment implements LoaderManager.Loa
         if (feed != null) {
             // No avatar URL means the poster details are absent, so the bar stays hidden until the
             // feed fetch fills it.
-            if (Strings.isEmpty((CharSequence) feed.getAvatarImageUrl())) {
+            if (Strings.isEmpty(feed.getAvatarImageUrl())) {
                 bottomLayout.setVisibility(View.GONE);
                 GarrorixObservable.bind(this, feedService.getFeed(feed.getFeedId())).subscribe(feedObserver);
             } else {
@@ -171,7 +172,7 @@ public class ImageFragment extends GarrorixFragment implements LoaderManager.Loa
         bottomLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                android.content.Intent intent = new android.content.Intent(getActivity(), FeedDetailActivity.class);
+                Intent intent = new Intent(getActivity(), FeedDetailActivity.class);
                 IntentParameters.setFeedDataInfo(intent, restaurantPhoto);
 
                 getActivity().startActivity(intent);

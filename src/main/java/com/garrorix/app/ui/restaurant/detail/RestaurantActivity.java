@@ -433,17 +433,17 @@ public class RestaurantActivity extends GarrorixActivity implements
     layout.addView(view);
 
     GarrorixLocation garrorixLocation = locationManager.getLocation();
-    String str;
+    String place;
     // The same city as the user's location shows the area name; any other city shows the city
     // name.
     if(restaurant.getCityId() == garrorixLocation.getCityId()){
-      str = restaurant.getAreaName();
+      place = restaurant.getAreaName();
     }else{
-      str = restaurant.getCityName();
+      place = restaurant.getCityName();
     }
 
-    if (!TextUtils.isEmpty(str)) {
-      addTag(str,layout);
+    if (!TextUtils.isEmpty(place)) {
+      addTag(place,layout);
     }
 
     if (!TextUtils.isEmpty(restaurant.getCategoryName())) {
@@ -518,9 +518,8 @@ public class RestaurantActivity extends GarrorixActivity implements
     if(result){
       // for summary
       FlurryAgentUtils.logEvent("app使用统计点", "用户收藏情况分布", "直接收藏餐馆");
-      String s = "成功收藏" + restaurant.getRestaurantName();
-      ToastHelper.show(getApplicationContext(), s);
-      setResult(0);
+      ToastHelper.show(getApplicationContext(), "成功收藏" + restaurant.getRestaurantName());
+      setResult(RESULT_CANCELED);
       restaurant.setFavoritedCount(restaurant.getFavoritedCount()+1);
       mainView.updateFavoritedCount(restaurant.getFavoritedCount());
       restaurant.setFavorited(result);
@@ -542,10 +541,10 @@ public class RestaurantActivity extends GarrorixActivity implements
     }
     boolean collectFlag = restaurant.isFavorited();
     if (!userManager.isLoggedIn() && cacheManager.getBoolean("key_collect_restaurant")) {
-      List<GarrorixRestaurant> analyzeFavList = favCache.getRestaurants();
-      int position = analyzeFavList.indexOf(restaurant);
+      List<GarrorixRestaurant> cachedFavorites = favCache.getRestaurants();
+      int position = cachedFavorites.indexOf(restaurant);
       if (-1 != position) {
-        collectFlag = analyzeFavList.get(position).isFavorited();
+        collectFlag = cachedFavorites.get(position).isFavorited();
         Timber.d("FavCache%s, %d",restaurant, position);
       }
       if (collectFlag && !restaurant.isFavorited()) {
@@ -678,7 +677,7 @@ public class RestaurantActivity extends GarrorixActivity implements
     if(headerScaledNewValue && headerHeight > 0) {
       // Stretches by extraHeight plus one pixel: header 200 with extraHeight 180 gives 381 / 200 =
       // 1.905.
-      scaleValue = (float) (headerHeight + extraHeight + 1) / (float) (headerHeight);
+      scaleValue = (float) (headerHeight + extraHeight + 1) / headerHeight;
     }
 
     // Without a cover the scale is set directly. With one it animates only when the state flips,
@@ -779,9 +778,9 @@ public class RestaurantActivity extends GarrorixActivity implements
   public NdefMessage createNdefMessage(NfcEvent event) {
     // The payload is the decimal id as bytes under this MIME type; the NFC branch in onCreate
     // parses it back with Long.valueOf.
-    String uri = String.valueOf(restaurantId);
+    String payload = String.valueOf(restaurantId);
     return new NdefMessage(new NdefRecord[] { NdefRecord.createMime(
-        "application/com.garrorix.eden.restaurant", uri.getBytes()) });
+        "application/com.garrorix.eden.restaurant", payload.getBytes()) });
   }
 
   @Override
