@@ -19,25 +19,25 @@ public class LocalManDetailFragment$$ViewInjector {
     View view;
 
     // The list and empty views use the platform ids android.R.id.list and android.R.id.empty.
-    view = finder.findRequiredView(source, android.R.id.list, "field 'parallaxListView'");
+    view = finder.findRequiredView(source, android.R.id.list, "field 'listView'");
     target.listView = (ParallaxListView) view;
 
-    view = finder.findRequiredView(source, android.R.id.empty, "field 'mEmptyView'");
+    view = finder.findRequiredView(source, android.R.id.empty, "field 'emptyView'");
     target.emptyView = (TextView) view;
 
-    view = finder.findRequiredView(source, R.id.pb_loading, "field 'mLoadingView'");
+    view = finder.findRequiredView(source, R.id.pb_loading, "field 'loadingView'");
     target.loadingView = view;
 
-    view = finder.findRequiredView(source, R.id.list_network_error_container, "field 'mErrorContainer'");
+    view = finder.findRequiredView(source, R.id.list_network_error_container, "field 'errorContainer'");
     target.errorContainer = view;
 
-    view = finder.findRequiredView(source, R.id.try_button, "field 'mErrorTryButton'");
+    view = finder.findRequiredView(source, R.id.try_button, "field 'errorTryButton'");
     target.errorTryButton = (Button) view;
 
     view = finder.findRequiredView(source, R.id.header_over_layout_image_content, "field 'headerView'");
     target.headerView = (HeaderImageView) view;
 
-    view = finder.findRequiredView(source, R.id.local_man_action_button, "field 'mBottomActionButton'");
+    view = finder.findRequiredView(source, R.id.local_man_action_button, "field 'bottomActionButton'");
     target.bottomActionButton = (TextView) view;
   }
 

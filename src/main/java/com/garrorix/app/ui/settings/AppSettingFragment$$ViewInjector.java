@@ -18,7 +18,7 @@ public class AppSettingFragment$$ViewInjector {
     target.checkUpdataTextView = (android.widget.TextView) finder.findRequiredView(source, R.id.setting_item_check_updata_textview, "field 'checkUpdataTextView'");
     target.autoUpdataCheckBox = (android.widget.CheckBox) finder.findRequiredView(source, R.id.setting_item_auto_check_updata_checkbox, "field 'autoUpdataCheckBox'");
     target.autoAlwayUpDrawCheckBox = (android.widget.CheckBox) finder.findRequiredView(source, R.id.setting_item_auto_up_draw_checkbox, "field 'autoAlwayUpDrawCheckBox'");
-    view = finder.findRequiredView(source, R.id.setting_item_profile_layout, "field 'profileLayout' and method 'onProfileSetting'");
+    view = finder.findRequiredView(source, R.id.setting_item_profile_layout, "field 'profileLayout' and method 'openPeopleSetting'");
     target.profileLayout = view;
     // DebouncingOnClickListener drops repeat clicks that arrive in quick succession, so one tap
     // opens a single screen.
@@ -29,7 +29,7 @@ public class AppSettingFragment$$ViewInjector {
         target.openPeopleSetting();
       }
     });
-    view = finder.findRequiredView(source, R.id.setting_item_notification_layout, "field 'notificationLayout' and method 'onNotificationSetting'");
+    view = finder.findRequiredView(source, R.id.setting_item_notification_layout, "field 'notificationLayout' and method 'openNotificationSetting'");
     target.notificationLayout = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
@@ -40,7 +40,7 @@ public class AppSettingFragment$$ViewInjector {
     });
     // Tapping logout only shows the confirmation dialog. Data is cleared after the user confirms
     // it.
-    view = finder.findRequiredView(source, R.id.setting_item_logout_button, "field 'btnLogout' and method 'onLogout'");
+    view = finder.findRequiredView(source, R.id.setting_item_logout_button, "field 'logoutButton' and method 'showExitDialog'");
     target.logoutButton = (android.widget.Button) view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
@@ -49,7 +49,7 @@ public class AppSettingFragment$$ViewInjector {
         target.showExitDialog();
       }
     });
-    view = finder.findRequiredView(source, R.id.setting_item_feedback_layout, "field 'feedbackLayout' and method 'onFeedBack'");
+    view = finder.findRequiredView(source, R.id.setting_item_feedback_layout, "field 'feedbackLayout' and method 'openFeedBack'");
     target.feedbackLayout = view;
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
@@ -59,7 +59,7 @@ public class AppSettingFragment$$ViewInjector {
       }
     });
     // This row has no field. setupViews hides it through findById when auto update is off.
-    view = finder.findRequiredView(source, R.id.setting_item_auto_check_updata_layout, "method 'onAutoCheckUpdataLayout'");
+    view = finder.findRequiredView(source, R.id.setting_item_auto_check_updata_layout, "method 'toggleAutoUpdate'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -67,7 +67,7 @@ public class AppSettingFragment$$ViewInjector {
         target.toggleAutoUpdate();
       }
     });
-    view = finder.findRequiredView(source, R.id.setting_item_auto_up_draw_layout, "method 'onAutoUpDraw'");
+    view = finder.findRequiredView(source, R.id.setting_item_auto_up_draw_layout, "method 'toggleAutoUpDraw'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0
@@ -75,7 +75,7 @@ public class AppSettingFragment$$ViewInjector {
         target.toggleAutoUpDraw();
       }
     });
-    view = finder.findRequiredView(source, R.id.setting_item_check_updata_layout, "method 'onCheckUpdata'");
+    view = finder.findRequiredView(source, R.id.setting_item_check_updata_layout, "method 'checkUpdate'");
     view.setOnClickListener(new butterknife.internal.DebouncingOnClickListener() {
       @Override public void doClick(
         android.view.View p0

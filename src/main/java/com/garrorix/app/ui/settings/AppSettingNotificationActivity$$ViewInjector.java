@@ -15,12 +15,12 @@ public class AppSettingNotificationActivity$$ViewInjector {
    * here.
    */
   public static void inject(ButterKnife.Finder finder, final com.garrorix.app.ui.settings.AppSettingNotificationActivity target, Object source) {
-    target.notificationSwitch = (SwitchCompat) finder.findRequiredView(source, R.id.setting_item_notifcation_textview, "field 'mSettingItemNotifcation'");
-    target.newFansCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_add_fans_checkboxtextview, "field 'mSettingItemAddFansCheckboxtextview'");
-    target.collectedCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_collected_checkboxtextview, "field 'mSettingItemCollectedCheckboxtextview'");
-    target.atCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_with_checkboxtextview, "field 'mSettingItemWithCheckboxtextview'");
-    target.newFeedCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_newfeed_checkboxtextview, "field 'mSettingItemNewfeedCheckboxtextview'");
-    target.likeCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_like_checkboxtextview, "field 'mSettingItemLikeCheckboxtextview'");
+    target.notificationSwitch = (SwitchCompat) finder.findRequiredView(source, R.id.setting_item_notifcation_textview, "field 'notificationSwitch'");
+    target.newFansCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_add_fans_checkboxtextview, "field 'newFansCheckBox'");
+    target.collectedCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_collected_checkboxtextview, "field 'collectedCheckBox'");
+    target.atCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_with_checkboxtextview, "field 'atCheckBox'");
+    target.newFeedCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_newfeed_checkboxtextview, "field 'newFeedCheckBox'");
+    target.likeCheckBox = (CheckedTextView) finder.findRequiredView(source, R.id.setting_item_like_checkboxtextview, "field 'likeCheckBox'");
   }
 
   /**

@@ -18,17 +18,17 @@ public class ImageFragment$$ViewInjector {
     View view;
     // findRequiredView fails when the id is absent from the layout. The quoted text names the
     // field in that error.
-    view = finder.findRequiredView(source, R.id.image, "field 'mImageView'");
+    view = finder.findRequiredView(source, R.id.image, "field 'imageView'");
     target.imageView = (ImageView) view;
-    view = finder.findRequiredView(source, R.id.loading, "field 'mProgressBar'");
+    view = finder.findRequiredView(source, R.id.loading, "field 'loadingView'");
     target.loadingView = view;
-    view = finder.findRequiredView(source, R.id.image_avatar, "field 'mImageAvatar'");
+    view = finder.findRequiredView(source, R.id.image_avatar, "field 'avatarView'");
     target.avatarView = (AvatarView) view;
-    view = finder.findRequiredView(source, R.id.image_title, "field 'mImageTitle'");
+    view = finder.findRequiredView(source, R.id.image_title, "field 'titleView'");
     target.titleView = (TextView) view;
-    view = finder.findRequiredView(source, R.id.image_data, "field 'mImageData'");
+    view = finder.findRequiredView(source, R.id.image_data, "field 'dataView'");
     target.dataView = (TextView) view;
-    view = finder.findRequiredView(source, R.id.image_bottom_layout, "field 'mImageBottomLayout'");
+    view = finder.findRequiredView(source, R.id.image_bottom_layout, "field 'bottomLayout'");
     target.bottomLayout = (RelativeLayout) view;
   }
 
