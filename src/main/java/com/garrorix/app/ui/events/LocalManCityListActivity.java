@@ -134,12 +134,12 @@ public class LocalManCityListActivity extends GarrorixActivity {
          * because of the break, and its activity id is written into the city before it is added.
          */
         private void showCities(List<GarrorixCity> cities) {
-            Set<BaseUserActivity> cityIds = localManManager.getActivities();
+            Set<BaseUserActivity> activities = localManManager.getActivities();
             List<GarrorixCity> list = new ArrayList<>();
             for (GarrorixCity item : cities) {
-                for (BaseUserActivity id : cityIds) {
-                    if (id.getCityId() == item.getId()) {
-                        item.setActivityId(id.getId());
+                for (BaseUserActivity activity : activities) {
+                    if (activity.getCityId() == item.getId()) {
+                        item.setActivityId(activity.getId());
                         list.add(item);
                         break;
                     }

@@ -176,8 +176,8 @@ public class LocalManDetailFragment extends GarrorixFragment {
         loadActivity();
         loadLists();
         // Custom action bar title. A tap opens the city picker with request code 2.
-        View actionBar = getActivity().getLayoutInflater().inflate(R.layout.menu_activity_list_city_item, null);
-        titleView = (TextView) actionBar.findViewById(R.id.title);
+        View customView = getActivity().getLayoutInflater().inflate(R.layout.menu_activity_list_city_item, null);
+        titleView = (TextView) customView.findViewById(R.id.title);
         if (!TextUtils.isEmpty(title)) {
             titleView.setText(title);
         }
@@ -197,7 +197,7 @@ public class LocalManDetailFragment extends GarrorixFragment {
         });
         ActionBar bar = ((ActionBarActivity) getActivity()).getSupportActionBar();
         bar.setDisplayShowCustomEnabled(true);
-        bar.setCustomView(actionBar);
+        bar.setCustomView(customView);
     }
 
     private void setupViews() {
